@@ -1,0 +1,43 @@
+package com.google.android.gms.wearable.a;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+public final class t implements Parcelable.Creator {
+    @Override
+    public final Object createFromParcel(Parcel parcel) {
+        // The low 16 bits of each header select the field; missing fields stay null or 0.
+        int end = com.google.android.gms.internal.wk.a(parcel);
+        String value = null;
+        byte attributeId = 0;
+        byte entityId = 0;
+        while (parcel.dataPosition() < end) {
+            int header = parcel.readInt();
+            switch (65535 & header) {
+                case 2:
+                    // Id 2 holds the entity id and id 3 the attribute id, the same ids
+                    // s.writeToParcel writes them under.
+                    entityId = com.google.android.gms.internal.wk.d(parcel, header);
+                    continue;
+                case 3:
+                    attributeId = com.google.android.gms.internal.wk.d(parcel, header);
+                    continue;
+                case 4:
+                    value = com.google.android.gms.internal.wk.m(parcel, header);
+                    continue;
+                // Any other id goes to wk.b with its header.
+                default:
+                    com.google.android.gms.internal.wk.b(parcel, header);
+                    continue;
+            }
+        }
+        com.google.android.gms.internal.wk.v(parcel, end);
+        // Argument order is entity, attribute, value, as the constructor of s expects.
+        return new s(entityId, attributeId, value);
+    }
+
+    @Override
+    public final Object[] newArray(int size) {
+        return new s[size];
+    }
+}
