@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.v7.app.ActionBar;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
@@ -29,7 +30,12 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.getbase.floatingactionbutton.FloatingActionButton;
+import com.afollestad.materialdialogs.color.ColorChooserDialog;
+import com.afollestad.materialdialogs.util.DialogUtils;
 import com.getbase.floatingactionbutton.FloatingActionsMenu;
+import com.getkeepsafe.taptargetview.TapTarget;
+import com.getkeepsafe.taptargetview.TapTargetSequence;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.NativeExpressAdView;
 import com.lannedor.calligraphyname.util.AdUtils;
 import com.lannedor.calligraphyname.util.IntentKeys;
@@ -46,7 +52,7 @@ import java.util.ArrayList;
 import java.util.Random;
 
 public class FullScreenCalligraphyActivity extends AppCompatActivity
-        implements com.afollestad.materialdialogs.color.a_2.b_2 {
+        implements ColorChooserDialog.ColorCallback {
     boolean saved = false;
     TextView nameText;
     String fontName = "default.ttf";
@@ -102,7 +108,7 @@ public class FullScreenCalligraphyActivity extends AppCompatActivity
     }
 
     @Override
-    public void a(com.afollestad.materialdialogs.color.a_2 dialog, int selectedColor) {
+    public void onColorSelection(ColorChooserDialog dialog, int selectedColor) {
         nameText.setTextColor(selectedColor);
     }
 
@@ -158,10 +164,10 @@ public class FullScreenCalligraphyActivity extends AppCompatActivity
 
     public void confirmDiscard() {
 
-        android.support.v7.app.c.a_2 builder = new android.support.v7.app.c.a_2(this);
-        builder.a("Discard image?");
-        builder.b("If you go back now, your name image will be discarded");
-        builder.a("Save", new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle("Discard image?");
+        builder.setMessage("If you go back now, your name image will be discarded");
+        builder.setPositiveButton("Save", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
@@ -170,7 +176,7 @@ public class FullScreenCalligraphyActivity extends AppCompatActivity
                 FullScreenCalligraphyActivity.this.finish();
             }
         });
-        builder.b("Discard", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("Discard", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
@@ -178,7 +184,7 @@ public class FullScreenCalligraphyActivity extends AppCompatActivity
                 FullScreenCalligraphyActivity.this.finish();
             }
         });
-        builder.b().show();
+        builder.create().show();
     }
 
     public void showGradientDialog() {
@@ -188,9 +194,9 @@ public class FullScreenCalligraphyActivity extends AppCompatActivity
         // The dialog works on its own preview TextView. nameText is changed only when Apply is
         // pressed.
         View view = inflater.inflate(R.layout.gradient_style, null);
-        android.support.v7.app.c.a_2 builder = new android.support.v7.app.c.a_2(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
-        builder.b(view);
+        builder.setView(view);
         final Button btnStyle = (Button) view.findViewById(R.id.BtnStyle);
 
         final TextView titleView = (TextView) view.findViewById(R.id.dialogTitle);
@@ -246,8 +252,8 @@ public class FullScreenCalligraphyActivity extends AppCompatActivity
             }
         });
 
-        builder.a(false)
-                .a("Apply", new DialogInterface.OnClickListener() {
+        builder.setCancelable(false)
+                .setPositiveButton("Apply", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
 
                         // Same software-layer need as the preview, now for nameText.
@@ -262,14 +268,14 @@ public class FullScreenCalligraphyActivity extends AppCompatActivity
                         dialog.cancel();
                     }
                 })
-                .b("Cancel", new DialogInterface.OnClickListener() {
+                .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
 
                         dialog.cancel();
                     }
                 });
 
-        android.support.v7.app.c alertDialog = builder.b();
+        AlertDialog alertDialog = builder.create();
 
         alertDialog.show();
     }
@@ -294,11 +300,11 @@ public class FullScreenCalligraphyActivity extends AppCompatActivity
 
         if (toolbar != null) {
 
-            a(toolbar);
+            setSupportActionBar(toolbar);
 
-            final ActionBar ab = h();
-            ab.a(true);
-            ab.a(getString(R.string.app_name));
+            final ActionBar ab = getSupportActionBar();
+            ab.setDisplayHomeAsUpEnabled(true);
+            ab.setTitle(getString(R.string.app_name));
         }
 
         nameText = (TextView) findViewById(R.id.TxtCname);
@@ -350,9 +356,9 @@ public class FullScreenCalligraphyActivity extends AppCompatActivity
         final FloatingActionsMenu rightLabels = (FloatingActionsMenu) findViewById(R.id.right_labels);
         final NativeExpressAdView mAdView = (NativeExpressAdView) findViewById(R.id.NatviAdd);
 
-        mAdView.a(new com.google.android.gms.ads.c.a_2()
-                .b("TEST_DEVICE_ID_PLACEHOLDER")
-                .a());
+        mAdView.loadAd(new AdRequest.Builder()
+                .addTestDevice("TEST_DEVICE_ID_PLACEHOLDER")
+                .build());
 
         scaleDetector = new ScaleGestureDetector(this, new PinchZoomListener());
 
@@ -361,11 +367,11 @@ public class FullScreenCalligraphyActivity extends AppCompatActivity
         colorPicker.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                rightLabels.a();
-                new com.afollestad.materialdialogs.color.a_2.a_3(FullScreenCalligraphyActivity.this, R.string.color_palette)
-                        .a(R.string.colors)
-                        .b(com.afollestad.materialdialogs.b.a_2.a(FullScreenCalligraphyActivity.this, R.attr.colorPrimary))
-                        .b();
+                rightLabels.collapse();
+                new ColorChooserDialog.Builder(FullScreenCalligraphyActivity.this, R.string.color_palette)
+                        .titleSub(R.string.colors)
+                        .preselect(DialogUtils.resolveColor(FullScreenCalligraphyActivity.this, R.attr.colorPrimary))
+                        .show();
             }
         });
 
@@ -374,7 +380,7 @@ public class FullScreenCalligraphyActivity extends AppCompatActivity
         gradient.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                rightLabels.a();
+                rightLabels.collapse();
                 showGradientDialog();
             }
         });
@@ -384,7 +390,7 @@ public class FullScreenCalligraphyActivity extends AppCompatActivity
         saveImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                rightLabels.a();
+                rightLabels.collapse();
                 saveImage();
             }
         });
@@ -394,7 +400,7 @@ public class FullScreenCalligraphyActivity extends AppCompatActivity
         shareImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                rightLabels.a();
+                rightLabels.collapse();
                 //If the image file is null, then save it first
                 if (savedFile == null)
                     saveImage();
@@ -414,48 +420,52 @@ public class FullScreenCalligraphyActivity extends AppCompatActivity
 
         // Show the pinch-zoom and font list tutorial until it has been completed once
         if (!tutorialPrefs.isViewCalligraphy()) {
-            new com.getkeepsafe.taptargetview.c(this)
-                    .a(
-                            com.getkeepsafe.taptargetview.b_2.a(
+            new TapTargetSequence(this)
+                    .targets(
+                            TapTarget.forView(
                                     nameText,
                                     "Text size",
                                     "Zoom in, Zoom out with two fingers to increase or decrease text size")
-                                    .a(R.color.outerCircleColor)
-                                    .f(30)
-                                    .d(R.color.textColor)
-                                    .b(R.color.targetCircleColor)
-                                    .g(20)
-                                    .e(R.color.descriptionTextColor)
-                                    .c(R.color.textColor)
-                                    .b(true)
-                                    .c(false)
-                                    .a(false),
-                            com.getkeepsafe.taptargetview.b_2.a(
+                                    .outerCircleColor(R.color.outerCircleColor)
+                                    .titleTextSize(30)
+                                    .titleTextColor(R.color.textColor)
+                                    .targetCircleColor(R.color.targetCircleColor)
+                                    .descriptionTextSize(20)
+                                    .descriptionTextColor(R.color.descriptionTextColor)
+                                    .textColor(R.color.textColor)
+                                    .drawShadow(true)
+                                    .cancelable(false)
+                                    .transparentTarget(false),
+                            TapTarget.forView(
                                     hlv,
                                     "Font Style",
                                     "Perform horizontal scroll and tap to apply font style")
-                                    .a(R.color.outerCircleColor)
-                                    .f(30)
-                                    .d(R.color.textColor)
-                                    .b(R.color.targetCircleColor)
-                                    .g(20)
-                                    .e(R.color.descriptionTextColor)
-                                    .c(R.color.textColor)
-                                    .b(true)
-                                    .c(false)
-                                    .a(true)
+                                    .outerCircleColor(R.color.outerCircleColor)
+                                    .titleTextSize(30)
+                                    .titleTextColor(R.color.textColor)
+                                    .targetCircleColor(R.color.targetCircleColor)
+                                    .descriptionTextSize(20)
+                                    .descriptionTextColor(R.color.descriptionTextColor)
+                                    .textColor(R.color.textColor)
+                                    .drawShadow(true)
+                                    .cancelable(false)
+                                    .transparentTarget(true)
                             )
-                    .a(new com.getkeepsafe.taptargetview.c.a_2() {
+                    .listener(new TapTargetSequence.Listener() {
                         @Override
-                        public void a(com.getkeepsafe.taptargetview.b_2 toptargetView) {
+                        public void onSequenceCanceled(TapTarget toptargetView) {
                         }
 
                         @Override
-                        public void a() {
+                        public void onSequenceStep(TapTarget lastTarget, boolean targetClicked) {
+                        }
+
+                        @Override
+                        public void onSequenceFinish() {
                             tutorialPrefs.setViewCalligraphy(true);
                         }
                     })
-                    .a();
+                    .start();
         }
     }
 

@@ -87,12 +87,12 @@ public class MainActivity extends AppCompatActivity
             }
 
             // Put the fragment into the content frame
-            f().a().a(R.id.flContent, fragment).b();
+            getSupportFragmentManager().beginTransaction().replace(R.id.flContent, fragment).commit();
         }
 
         DrawerLayout mDrawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         // Close the navigation drawer
-        mDrawer.f(GravityCompat.START);
+        mDrawer.closeDrawer(GravityCompat.START);
     }
 
     public void initSession() {
@@ -113,9 +113,9 @@ public class MainActivity extends AppCompatActivity
     public void updateNavHeader() {
         PrefsManager userPrefs = new PrefsManager(this);
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
-        TextView UserName = (TextView) navigationView.c(0).findViewById(R.id.UserName);
+        TextView UserName = (TextView) navigationView.getHeaderView(0).findViewById(R.id.UserName);
         UserName.setText(userPrefs.getUserName());
-        TextView EmailId = (TextView) navigationView.c(0).findViewById(R.id.EmaidId);
+        TextView EmailId = (TextView) navigationView.getHeaderView(0).findViewById(R.id.EmaidId);
         EmailId.setText(userPrefs.getUserEmail());
     }
 
@@ -125,8 +125,8 @@ public class MainActivity extends AppCompatActivity
      */
     public void showPermissionDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
-        builder.b(getString(R.string.app_name) + " app needs permissions to run. Enable by going to Settings > Apps > APP Name > Permissions > Enable all.")
-                .a("Enable", new DialogInterface.OnClickListener() {
+        builder.setMessage(getString(R.string.app_name) + " app needs permissions to run. Enable by going to Settings > Apps > APP Name > Permissions > Enable all.")
+                .setPositiveButton("Enable", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.dismiss();
                         finish();
@@ -143,14 +143,14 @@ public class MainActivity extends AppCompatActivity
                         startActivity(intent);
                     }
                 })
-                .b("Cancel", new DialogInterface.OnClickListener() {
+                .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.dismiss();
                         finish();
                     }
                 });
 
-        AlertDialog alertDialog = builder.b();
+        AlertDialog alertDialog = builder.create();
         alertDialog.show();
     }
 
@@ -176,8 +176,8 @@ public class MainActivity extends AppCompatActivity
     public void onBackPressed() {
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         // Back closes an open drawer first and only then falls through to the default.
-        if (drawer.g(GravityCompat.START)) {
-            drawer.f(GravityCompat.START);
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         } else {
             super.onBackPressed();
         }
@@ -196,7 +196,7 @@ public class MainActivity extends AppCompatActivity
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, mDrawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         mDrawer.setDrawerListener(toggle);
-        toggle.a();
+        toggle.syncState();
         navigationView.setNavigationItemSelectedListener(this);
 
         // Content is loaded here only when the permission is already granted. Otherwise the result

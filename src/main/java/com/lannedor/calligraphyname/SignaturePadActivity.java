@@ -132,23 +132,23 @@ public class SignaturePadActivity extends AppCompatActivity {
 
     public void showDiscardDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(SignaturePadActivity.this);
-        builder.a("Discard signature?");
-        builder.b("If you go back now, your signature will be discarded");
+        builder.setTitle("Discard signature?");
+        builder.setMessage("If you go back now, your signature will be discarded");
         // Finishes even when saving fails. The toasts are the only report.
-        builder.a("Save", new DialogInterface.OnClickListener() {
+        builder.setPositiveButton("Save", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 saveSignature();
                 dialog.dismiss();
                 finish();
             }
         });
-        builder.b("Discard", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("Discard", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 dialog.dismiss();
                 finish();
             }
         });
-        AlertDialog alertDialog = builder.b();
+        AlertDialog alertDialog = builder.create();
         alertDialog.show();
     }
 
@@ -194,8 +194,8 @@ public class SignaturePadActivity extends AppCompatActivity {
         setContentView(R.layout.fragment_signaturepad);
 
         ActionBar toolbar = getSupportActionBar();
-        toolbar.a("Signature Pad");
-        toolbar.a(true);
+        toolbar.setTitle("Signature Pad");
+        toolbar.setDisplayHomeAsUpEnabled(true);
 
         userPrefs = new PrefsManager(this);
 
@@ -224,7 +224,7 @@ public class SignaturePadActivity extends AppCompatActivity {
 
         NativeExpressAdView mAdView = (NativeExpressAdView) findViewById(R.id.NatviAdd);
         AdRequest adRequest = new AdRequest.Builder()
-                .b("A15212E9FCF4C0B8CA0C85745E43680D")
+                .addTestDevice("A15212E9FCF4C0B8CA0C85745E43680D")
                 .build();
         mAdView.loadAd(adRequest);
         AdUtils.showAd(mAdView);
@@ -233,7 +233,7 @@ public class SignaturePadActivity extends AppCompatActivity {
         clearImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                labelsMenu.a();
+                labelsMenu.collapse();
                 signaturePad.clear();
             }
         });
@@ -242,7 +242,7 @@ public class SignaturePadActivity extends AppCompatActivity {
         saveImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                labelsMenu.a();
+                labelsMenu.collapse();
                 saveSignature();
             }
         });
@@ -251,7 +251,7 @@ public class SignaturePadActivity extends AppCompatActivity {
         shareImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                labelsMenu.a();
+                labelsMenu.collapse();
                 // Saves first when nothing has been saved yet. The second check covers a JPEG save
                 // that failed.
                 if (lastSavedFile == null) {

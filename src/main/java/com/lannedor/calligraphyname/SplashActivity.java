@@ -41,8 +41,8 @@ public class SplashActivity extends Activity {
         // opens it after the ad is shown.
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void c() {
-                super.c();
+            public void onAdClosed() {
+                super.onAdClosed();
                 Intent mainIntent = new Intent(SplashActivity.this, MainActivity.class);
                 startActivity(mainIntent);
                 finish();
@@ -58,8 +58,8 @@ public class SplashActivity extends Activity {
      */
     private void showInterstitial() {
         Log.e("SplashActivity", "showInterstitial");
-        if (interstitialAd.a()) {
-            interstitialAd.b();
+        if (interstitialAd.isLoaded()) {
+            interstitialAd.show();
         } else {
             Intent mainIntent = new Intent(this, MainActivity.class);
             startActivity(mainIntent);

@@ -2,7 +2,7 @@ package com.lannedor.calligraphyname.fragments;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.j;
+import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,10 +10,10 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.NativeExpressAdView;
-import com.google.android.gms.ads.c;
-import com.google.android.gms.ads.h;
 import com.lannedor.calligraphyname.FullScreenCalligraphyActivity;
 import com.lannedor.calligraphyname.R;
 import com.lannedor.calligraphyname.util.AdUtils;
@@ -24,24 +24,24 @@ import com.lannedor.calligraphyname.util.PrefsManager;
  * Screen where a name is typed. Tapping the create image opens FullScreenCalligraphyActivity with
  * that name, trimmed.
  */
-public class CalligraphyFragment extends j{
+public class CalligraphyFragment extends Fragment {
     View rootView;
     PrefsManager prefs;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_calligraphy, container, false);
-        prefs = new PrefsManager(m());
+        prefs = new PrefsManager(getActivity());
         
-        h.a(m(), a(R.string.banner_ad_unit_id));
+        MobileAds.initialize(getActivity(), getString(R.string.banner_ad_unit_id));
 
         final AdView adView = (AdView)rootView.findViewById(R.id.adView1);
-        c adRequest = new c.a_2().b("A15212E9FCF4C0B8CA0C85745E43680D").a();
-        adView.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().addTestDevice("A15212E9FCF4C0B8CA0C85745E43680D").build();
+        adView.loadAd(adRequest);
 
         final NativeExpressAdView naView = (NativeExpressAdView)rootView.findViewById(R.id.NatviAdd);
-        c naRequest = new c.a_2().b("A15212E9FCF4C0B8CA0C85745E43680D").a();
-        naView.a(naRequest);
+        AdRequest naRequest = new AdRequest.Builder().addTestDevice("A15212E9FCF4C0B8CA0C85745E43680D").build();
+        naView.loadAd(naRequest);
         
         final ImageView createButton = (ImageView)rootView.findViewById(R.id.CreateNew);
         final EditText nameEdit = (EditText)rootView.findViewById(R.id.EdtName);
@@ -58,11 +58,11 @@ public class CalligraphyFragment extends j{
                 // Clears an earlier error so it is not still shown when the user returns to this
                 // screen.
                 nameEdit.setError(null);
-                Intent intent = new Intent(m(), FullScreenCalligraphyActivity.class);
+                Intent intent = new Intent(getActivity(), FullScreenCalligraphyActivity.class);
                 // The same trimmed text that passed the check is sent. The receiver must read it
                 // under IntentKeys.nameExtraKey.
                 intent.putExtra(IntentKeys.nameExtraKey, nameEdit.getText().toString().trim());
-                a(intent);
+                startActivity(intent);
             }
         });
         
@@ -74,7 +74,7 @@ public class CalligraphyFragment extends j{
     }
 
     @Override
-    public void x() {
-        super.x();
+    public void onResume() {
+        super.onResume();
     }
 }

@@ -3,12 +3,13 @@ package com.lannedor.calligraphyname.util;
 import android.Manifest;
 import android.app.Activity;
 import android.content.pm.PackageManager;
+import android.support.v4.app.ActivityCompat;
 
 public class PermissionUtils {
     public static void requestStoragePermission(Activity activity, boolean callRequestAgain) {
         // Nothing is requested unless callRequestAgain is true. The request uses code 1.
         if (callRequestAgain) {
-            android.support.v4.app.a_2.a(activity,new String[]{ Manifest.permission.WRITE_EXTERNAL_STORAGE},1);
+            ActivityCompat.requestPermissions(activity,new String[]{ Manifest.permission.WRITE_EXTERNAL_STORAGE},1);
         }
     }
 

@@ -3,7 +3,10 @@ package com.google.android.gms.wearable.a;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public final class s extends com.google.android.gms.internal.wj {
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+
+public final class s extends AbstractSafeParcelable {
     private final byte b;
     /**
      * Not final, unlike b and c, though the code here sets it only in the constructor.
@@ -78,11 +81,11 @@ public final class s extends com.google.android.gms.internal.wj {
     public final void writeToParcel(Parcel parcel, int flag) {
         // The incoming flag is overwritten here and never read. The value from this first call is
         // passed to the last call, which comes after all field writes.
-        flag = com.google.android.gms.internal.wm.a(parcel);
-        com.google.android.gms.internal.wm.a(parcel, 2, this.a);
-        com.google.android.gms.internal.wm.a(parcel, 3, this.b);
+        flag = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeByte(parcel, 2, this.a);
+        SafeParcelWriter.writeByte(parcel, 3, this.b);
         // Ids 2, 3 and 4 must stay in step with the cases read in t.createFromParcel.
-        com.google.android.gms.internal.wm.a(parcel, 4, this.c, false);
-        com.google.android.gms.internal.wm.a(parcel, flag);
+        SafeParcelWriter.writeString(parcel, 4, this.c, false);
+        SafeParcelWriter.finishObjectHeader(parcel, flag);
     }
 }

@@ -3,11 +3,13 @@ package com.google.android.gms.wearable.a;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+
 public final class t implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
         // The low 16 bits of each header select the field; missing fields stay null or 0.
-        int end = com.google.android.gms.internal.wk.a(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         String value = null;
         byte attributeId = 0;
         byte entityId = 0;
@@ -17,21 +19,21 @@ public final class t implements Parcelable.Creator {
                 case 2:
                     // Id 2 holds the entity id and id 3 the attribute id, the same ids
                     // s.writeToParcel writes them under.
-                    entityId = com.google.android.gms.internal.wk.d(parcel, header);
+                    entityId = SafeParcelReader.readByte(parcel, header);
                     continue;
                 case 3:
-                    attributeId = com.google.android.gms.internal.wk.d(parcel, header);
+                    attributeId = SafeParcelReader.readByte(parcel, header);
                     continue;
                 case 4:
-                    value = com.google.android.gms.internal.wk.m(parcel, header);
+                    value = SafeParcelReader.createString(parcel, header);
                     continue;
-                // Any other id goes to wk.b with its header.
+                // Any other id goes to SafeParcelReader.skipUnknownField with its header.
                 default:
-                    com.google.android.gms.internal.wk.b(parcel, header);
+                    SafeParcelReader.skipUnknownField(parcel, header);
                     continue;
             }
         }
-        com.google.android.gms.internal.wk.v(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         // Argument order is entity, attribute, value, as the constructor of s expects.
         return new s(entityId, attributeId, value);
     }

@@ -3,12 +3,14 @@ package com.google.android.gms.wearable.a;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+
 public final class v implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
         // Every field not present in the parcel keeps its default here: 0 for the int and bytes,
         // null for the strings.
-        int end = com.google.android.gms.internal.wk.a(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         int intField2 = 0;
         String stringField3 = null;
         String stringField4 = null;
@@ -27,48 +29,48 @@ public final class v implements Parcelable.Creator {
             // break ends only the switch, so the while loop carries on as continue would.
             switch (65535 & header) {
                 case 2:
-                    intField2 = com.google.android.gms.internal.wk.e(parcel, header);
+                    intField2 = SafeParcelReader.readInt(parcel, header);
                     break;
                 case 3:
-                    stringField3 = com.google.android.gms.internal.wk.m(parcel, header);
+                    stringField3 = SafeParcelReader.createString(parcel, header);
                     break;
                 case 4:
-                    stringField4 = com.google.android.gms.internal.wk.m(parcel, header);
+                    stringField4 = SafeParcelReader.createString(parcel, header);
                     break;
                 case 5:
-                    stringField5 = com.google.android.gms.internal.wk.m(parcel, header);
+                    stringField5 = SafeParcelReader.createString(parcel, header);
                     break;
                 case 6:
-                    stringField6 = com.google.android.gms.internal.wk.m(parcel, header);
+                    stringField6 = SafeParcelReader.createString(parcel, header);
                     break;
                 case 7:
-                    stringField7 = com.google.android.gms.internal.wk.m(parcel, header);
+                    stringField7 = SafeParcelReader.createString(parcel, header);
                     break;
                 case 8:
-                    stringField8 = com.google.android.gms.internal.wk.m(parcel, header);
+                    stringField8 = SafeParcelReader.createString(parcel, header);
                     break;
                 case 9:
-                    byteField9 = com.google.android.gms.internal.wk.d(parcel, header);
+                    byteField9 = SafeParcelReader.readByte(parcel, header);
                     break;
                 case 10:
-                    byteField10 = com.google.android.gms.internal.wk.d(parcel, header);
+                    byteField10 = SafeParcelReader.readByte(parcel, header);
                     break;
                 case 11:
-                    byteField11 = com.google.android.gms.internal.wk.d(parcel, header);
+                    byteField11 = SafeParcelReader.readByte(parcel, header);
                     break;
                 case 12:
-                    byteField12 = com.google.android.gms.internal.wk.d(parcel, header);
+                    byteField12 = SafeParcelReader.readByte(parcel, header);
                     break;
                 case 13:
-                    stringField13 = com.google.android.gms.internal.wk.m(parcel, header);
+                    stringField13 = SafeParcelReader.createString(parcel, header);
                     break;
-                // Unknown ids are passed with their header to wk.b.
+                // Unknown ids are passed with their header to SafeParcelReader.skipUnknownField.
                 default:
-                    com.google.android.gms.internal.wk.b(parcel, header);
+                    SafeParcelReader.skipUnknownField(parcel, header);
                     break;
             }
         }
-        com.google.android.gms.internal.wk.v(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         // Arguments go in field id order, 2 through 13; adding an id means adding both a case and
         // a constructor argument in that position.
         return new u(intField2, stringField3, stringField4, stringField5, stringField6, stringField7, stringField8,

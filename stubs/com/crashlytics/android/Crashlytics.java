@@ -1,0 +1,5 @@
+// Stand-in for Crashlytics, which no registry here serves: it reports nothing.
+package com.crashlytics.android;
+
+public class Crashlytics {
+}

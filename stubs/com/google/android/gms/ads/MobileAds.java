@@ -1,0 +1,9 @@
+// Stand-in for Google's ads SDK, which no registry here serves: there is nothing to initialize.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class MobileAds {
+    public static void initialize(Context context, String applicationCode) {
+    }
+}
