@@ -1,18 +1,13 @@
 package com.lannedor.calligraphyname;
 
-import android.Manifest;
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
@@ -32,17 +27,11 @@ import java.util.concurrent.TimeUnit;
 public class StartApp {
     @Test
     public void start() throws Exception {
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        Activity splash = Robolectric.buildActivity(Activity.class.getClassLoader()
-                .loadClass(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
+        Host.allowStorage();
+        Activity splash = Host.launch();
         save(splash, "1-splash");
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
-        Intent next = Shadows.shadowOf(splash).getNextStartedActivity();
-        Activity main = Robolectric.buildActivity(Activity.class.getClassLoader()
-                .loadClass(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
-        save(main, "2-main");
+        save(Host.follow(splash), "2-main");
     }
 
     private static void save(Activity activity, String name) throws Exception {
