@@ -10,7 +10,6 @@ import android.os.Environment;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.support.v7.app.AlertDialog;
-import android.support.v7.app.AppCompatActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -129,14 +128,14 @@ public class CalligraphyTest {
         assertTrue(preview.getMaskFilter() instanceof EmbossMaskFilter);
         dialog.findViewById(R.id.BtnStyle).performClick();
         assertNotNull(preview.getShader());
-        click(dialog, AlertDialog.BUTTON_POSITIVE);
+        Host.click(AlertDialog.BUTTON_POSITIVE);
         assertSame(preview.getMaskFilter(), name.getMaskFilter());
         assertSame(preview.getShader(), name.getShader());
 
         full.findViewById(R.id.Gradient).performClick();
         dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.rb_normal).performClick();
-        click(dialog, AlertDialog.BUTTON_NEGATIVE);
+        Host.click(AlertDialog.BUTTON_NEGATIVE);
         assertNotNull(name.getMaskFilter());
     }
 
@@ -168,13 +167,13 @@ public class CalligraphyTest {
         full.onBackPressed();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Discard image?", ((TextView) dialog.findViewById(android.support.v7.appcompat.R.id.alertTitle)).getText().toString());
-        click(dialog, AlertDialog.BUTTON_NEGATIVE);
+        Host.click(AlertDialog.BUTTON_NEGATIVE);
         assertTrue(full.isFinishing());
         assertFalse(album.exists() && album.list().length > 0);
 
         full = fullScreen();
         Shadows.shadowOf(full).clickMenuItem(android.R.id.home);
-        click((AlertDialog) ShadowDialog.getLatestDialog(), AlertDialog.BUTTON_POSITIVE);
+        Host.click(AlertDialog.BUTTON_POSITIVE);
         assertTrue(full.isFinishing());
         onlyJpeg();
     }
@@ -239,11 +238,6 @@ public class CalligraphyTest {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
-        ShadowLooper.idleMainLooper();
-    }
-
-    private static void click(AlertDialog dialog, int button) {
-        dialog.getButton(button).performClick();
         ShadowLooper.idleMainLooper();
     }
 }

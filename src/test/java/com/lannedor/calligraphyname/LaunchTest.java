@@ -22,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -56,7 +55,7 @@ public class LaunchTest {
         Shadows.shadowOf(main).clearNextStartedActivities();
 
         main.onRequestPermissionsResult(1, new String[]{"w"}, new int[]{PackageManager.PERMISSION_DENIED});
-        click(AlertDialog.BUTTON_POSITIVE);
+        Host.click(AlertDialog.BUTTON_POSITIVE);
         Intent settings = Shadows.shadowOf(main).getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
         assertEquals("package:com.lannedor.calligraphyname", settings.getDataString());
@@ -66,7 +65,7 @@ public class LaunchTest {
         Shadows.shadowOf(main).clearNextStartedActivities();
         nav(main).getMenu().performIdentifierAction(R.id.nav_signaturepad, 0);
         assertNull(Shadows.shadowOf(main).getNextStartedActivity());
-        click(AlertDialog.BUTTON_NEGATIVE);
+        Host.click(AlertDialog.BUTTON_NEGATIVE);
         assertTrue(main.isFinishing());
     }
 
@@ -155,10 +154,5 @@ public class LaunchTest {
 
     private static String header(Activity main, int id) {
         return ((TextView) nav(main).getHeaderView(0).findViewById(id)).getText().toString();
-    }
-
-    private static void click(int button) {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
-        ShadowLooper.idleMainLooper();
     }
 }

@@ -18,7 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -76,13 +75,13 @@ public class SignaturePadTest {
         pad.onBackPressed();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Discard signature?", ((TextView) dialog.findViewById(android.support.v7.appcompat.R.id.alertTitle)).getText().toString());
-        click(dialog, AlertDialog.BUTTON_NEGATIVE);
+        Host.click(AlertDialog.BUTTON_NEGATIVE);
         assertTrue(pad.isFinishing());
         assertFalse(album.exists() && album.list().length > 0);
 
         pad = signaturePad();
         Shadows.shadowOf(pad).clickMenuItem(android.R.id.home);
-        click((AlertDialog) ShadowDialog.getLatestDialog(), AlertDialog.BUTTON_POSITIVE);
+        Host.click(AlertDialog.BUTTON_POSITIVE);
         assertTrue(pad.isFinishing());
         assertEquals(2, album.list().length);
     }
@@ -114,10 +113,5 @@ public class SignaturePadTest {
             }
         }
         return inked;
-    }
-
-    private static void click(AlertDialog dialog, int button) {
-        dialog.getButton(button).performClick();
-        ShadowLooper.idleMainLooper();
     }
 }
