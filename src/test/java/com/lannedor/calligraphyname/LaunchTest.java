@@ -105,10 +105,7 @@ public class LaunchTest {
 
     @Test
     public void drawerSharesTheApp() throws Exception {
-        Host.allowStorage();
-        Activity main = Host.launchMain();
-        nav(main).getMenu().performIdentifierAction(R.id.nav_share, 0);
-        Intent chooser = Shadows.shadowOf(main).getNextStartedActivity();
+        Intent chooser = drawerTap(R.id.nav_share);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
@@ -118,10 +115,7 @@ public class LaunchTest {
 
     @Test
     public void drawerOpensMoreApps() throws Exception {
-        Host.allowStorage();
-        Activity main = Host.launchMain();
-        nav(main).getMenu().performIdentifierAction(R.id.nav_moreapp, 0);
-        Intent view = Shadows.shadowOf(main).getNextStartedActivity();
+        Intent view = drawerTap(R.id.nav_moreapp);
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("https://play.google.com/store/apps/developer?id=Lannedor", view.getDataString());
     }
@@ -142,6 +136,13 @@ public class LaunchTest {
         }
         assertFalse(drawer.isDrawerOpen(GravityCompat.START));
         assertFalse(main.isFinishing());
+    }
+
+    private static Intent drawerTap(int item) throws Exception {
+        Host.allowStorage();
+        Activity main = Host.launchMain();
+        nav(main).getMenu().performIdentifierAction(item, 0);
+        return Shadows.shadowOf(main).getNextStartedActivity();
     }
 
     private static Object content(Activity main) {
