@@ -12,6 +12,7 @@ import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
@@ -110,6 +111,7 @@ public class FullScreenCalligraphyActivity extends AppCompatActivity
     @Override
     public void onColorSelection(ColorChooserDialog dialog, int selectedColor) {
         nameText.setTextColor(selectedColor);
+        saved = false;
     }
 
     public boolean saveBitmapToGallery(Bitmap bitmap1) {
@@ -150,11 +152,16 @@ public class FullScreenCalligraphyActivity extends AppCompatActivity
         nameText.setDrawingCacheEnabled(true);
         nameText.buildDrawingCache();
         Bitmap bm = nameText.getDrawingCache();
+        // A view larger than the drawing cache limit has no cache; it is drawn into a bitmap here.
+        if (bm == null) {
+            bm = Bitmap.createBitmap(nameText.getWidth(), nameText.getHeight(), Bitmap.Config.ARGB_8888);
+            nameText.draw(new Canvas(bm));
+        }
         String message;
         if (saveBitmapToGallery(bm)) {
             message = "Name saved into the Gallery";
-            // saved becomes true only after a successful write; onBackPressed and the home button
-            // read it.
+            // saved becomes true only after a successful write and false again on each edit;
+            // onBackPressed, the home button and share read it.
             saved = true;
         } else
             message = "Unable to store the Name";
@@ -171,9 +178,10 @@ public class FullScreenCalligraphyActivity extends AppCompatActivity
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
-                // The activity finishes whether or not the save succeeded.
+                // The activity finishes only when the save succeeded.
                 saveImage();
-                FullScreenCalligraphyActivity.this.finish();
+                if (saved)
+                    FullScreenCalligraphyActivity.this.finish();
             }
         });
         builder.setNegativeButton("Discard", new DialogInterface.OnClickListener() {
@@ -264,6 +272,7 @@ public class FullScreenCalligraphyActivity extends AppCompatActivity
                         // never pressed it is still null, and setting it clears any shader on
                         // nameText.
                         nameText.getPaint().setShader(shader);
+                        saved = false;
 
                         dialog.cancel();
                     }
@@ -346,6 +355,7 @@ public class FullScreenCalligraphyActivity extends AppCompatActivity
                     Typeface tf = Typeface.createFromAsset(getAssets(), fontPath);
                     nameText.setTypeface(tf, Typeface.BOLD);
                     fontName = fontFiles.get(position);
+                    saved = false;
                 }
             });
 
@@ -401,16 +411,21 @@ public class FullScreenCalligraphyActivity extends AppCompatActivity
             @Override
             public void onClick(View view) {
                 rightLabels.collapse();
-                //If the image file is null, then save it first
-                if (savedFile == null)
+                //If the current image is not saved, then save it first
+                if (!saved)
                     saveImage();
+                // Nothing to share when saving failed
+                if (!saved)
+                    return;
 
                 //Then we can share it
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
 
                 shareIntent.setType("image/jpeg");
 
-                shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(savedFile.toString()));
+                shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(FullScreenCalligraphyActivity.this,
+                        getPackageName() + ".fileprovider", savedFile));
+                shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
                 startActivity(Intent.createChooser(shareIntent, "Share Image"));
             }
@@ -512,6 +527,7 @@ public class FullScreenCalligraphyActivity extends AppCompatActivity
             // units.
             nameText.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
             textSize = size;
+            saved = false;
             return true;
         }
     }

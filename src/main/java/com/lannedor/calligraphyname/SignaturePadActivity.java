@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
@@ -41,11 +42,11 @@ public class SignaturePadActivity extends AppCompatActivity {
     private SignaturePad signaturePad;
     /**
      * Points only at the JPEG and is set only after its write succeeded. Share reuses it until
-     * another save replaces it.
+     * another save replaces it or a new stroke clears it.
      */
     File lastSavedFile = null;
     /**
-     * Set by any successful save and never cleared in this class, including by clearing the pad.
+     * Set by any successful save and cleared by each new stroke, but not by clearing the pad.
      */
     boolean saved = false;
 
@@ -113,14 +114,16 @@ public class SignaturePadActivity extends AppCompatActivity {
             // Save the image into the Gallery
             File svgfile = new File(getAlbumDir(IntentKeys.nameExtraKey), String.format(IntentKeys.nameExtraKey + "_%d.svg", System.currentTimeMillis()));
             OutputStream os = new FileOutputStream(svgfile);
+            try {
+                // Uses the platform default charset.
+                OutputStreamWriter outputStreamWriter = new OutputStreamWriter(os);
+                outputStreamWriter.write(svg);
+                outputStreamWriter.close();
 
-            // Uses the platform default charset.
-            OutputStreamWriter outputStreamWriter = new OutputStreamWriter(os);
-            outputStreamWriter.write(svg);
-            outputStreamWriter.close();
-
-            os.flush();
-            os.close();
+                os.flush();
+            } finally {
+                os.close();
+            }
             // Scan
             scanFile(svgfile);
             return true;
@@ -134,12 +137,13 @@ public class SignaturePadActivity extends AppCompatActivity {
         AlertDialog.Builder builder = new AlertDialog.Builder(SignaturePadActivity.this);
         builder.setTitle("Discard signature?");
         builder.setMessage("If you go back now, your signature will be discarded");
-        // Finishes even when saving fails. The toasts are the only report.
+        // Finishes only when a save succeeded. The toasts report each one.
         builder.setPositiveButton("Save", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 saveSignature();
                 dialog.dismiss();
-                finish();
+                if (saved)
+                    finish();
             }
         });
         builder.setNegativeButton("Discard", new DialogInterface.OnClickListener() {
@@ -213,6 +217,8 @@ public class SignaturePadActivity extends AppCompatActivity {
             @Override
             public void onSigned() {
                 labelsMenu.setEnabled(true);
+                saved = false;
+                lastSavedFile = null;
             }
 
             @Override
@@ -264,7 +270,9 @@ public class SignaturePadActivity extends AppCompatActivity {
 
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setType("image/jpeg");
-                shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(lastSavedFile.toString()));
+                shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(SignaturePadActivity.this,
+                        getPackageName() + ".fileprovider", lastSavedFile));
+                shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 startActivity(Intent.createChooser(shareIntent, "Share Image"));
             }
         });

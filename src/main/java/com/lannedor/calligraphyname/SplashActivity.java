@@ -16,6 +16,7 @@ import io.fabric.sdk.android.Fabric;
 public class SplashActivity extends Activity {
 
     InterstitialAd interstitialAd;
+    private final Handler handler = new Handler();
 
 
     @Override
@@ -25,7 +26,7 @@ public class SplashActivity extends Activity {
         setContentView(R.layout.activity_splash);
         // give delay
         // 5 seconds
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 showInterstitial();
@@ -50,6 +51,13 @@ public class SplashActivity extends Activity {
         });
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A splash left before the delay ends neither shows the ad nor opens MainActivity.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     /**

@@ -153,12 +153,20 @@ public class CalligraphyTest {
     }
 
     @Test
-    public void shareSavesFirstThenOffersTheJpeg() throws Exception {
+    public void shareSavesFirstThenOffersTheJpegAndAfterAnEditANewOne() throws Exception {
         FullScreenCalligraphyActivity full = fullScreen();
         full.findViewById(R.id.ShareImage).performClick();
-        Intent send = Shadows.shadowOf(full).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals("image/jpeg", send.getType());
-        assertEquals(onlyJpeg().toString(), send.getParcelableExtra(Intent.EXTRA_STREAM).toString());
+        File first = onlyJpeg();
+        assertEquals(first.getName() + " " + first.length(), Host.shared(full));
+
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        full.findViewById(R.id.Gradient).performClick();
+        Host.click(AlertDialog.BUTTON_POSITIVE);
+        full.findViewById(R.id.ShareImage).performClick();
+        File[] files = album.listFiles();
+        assertEquals(2, files.length);
+        File second = files[files[0].equals(first) ? 1 : 0];
+        assertEquals(second.getName() + " " + second.length(), Host.shared(full));
     }
 
     @Test
@@ -176,6 +184,14 @@ public class CalligraphyTest {
         Host.click(AlertDialog.BUTTON_POSITIVE);
         assertTrue(full.isFinishing());
         onlyJpeg();
+
+        full = fullScreen();
+        full.findViewById(R.id.SaveImage).performClick();
+        full.findViewById(R.id.Gradient).performClick();
+        Host.click(AlertDialog.BUTTON_POSITIVE);
+        full.onBackPressed();
+        assertFalse(full.isFinishing());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -19,9 +19,11 @@ import com.lannedor.calligraphyname.fragments.CalligraphyFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -37,7 +39,7 @@ public class LaunchTest {
     private final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
 
     @Test
-    public void splashOpensMainAfterFiveSeconds() throws Exception {
+    public void splashOpensMainAfterFiveSecondsUnlessLeftBefore() throws Exception {
         Activity splash = Host.launch();
         assertTrue(splash instanceof SplashActivity);
         ShadowLooper.idleMainLooper(4900, TimeUnit.MILLISECONDS);
@@ -45,6 +47,13 @@ public class LaunchTest {
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         assertTrue(Host.follow(splash) instanceof MainActivity);
         assertTrue(splash.isFinishing());
+
+        ActivityController<SplashActivity> left = Robolectric.buildActivity(SplashActivity.class).setup();
+        Shadows.shadowOf(left.get()).clearNextStartedActivities();
+        left.get().onBackPressed();
+        left.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertNull(Shadows.shadowOf(left.get()).peekNextStartedActivity());
     }
 
     @Test

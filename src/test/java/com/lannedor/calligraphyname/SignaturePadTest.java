@@ -1,7 +1,6 @@
 package com.lannedor.calligraphyname;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.SystemClock;
@@ -62,9 +61,7 @@ public class SignaturePadTest {
         String svg = new String(Files.readAllBytes(files[1].toPath()), "UTF-8");
         assertTrue(svg.startsWith("<?xml") && svg.contains("<path stroke-width=") && svg.endsWith("</svg>"));
 
-        Intent send = Shadows.shadowOf(pad).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals("image/jpeg", send.getType());
-        assertEquals(files[0].toString(), send.getParcelableExtra(Intent.EXTRA_STREAM).toString());
+        assertEquals(files[0].getName() + " " + files[0].length(), Host.shared(pad));
         pad.onBackPressed();
         assertTrue(pad.isFinishing());
     }
@@ -84,6 +81,13 @@ public class SignaturePadTest {
         Host.click(AlertDialog.BUTTON_POSITIVE);
         assertTrue(pad.isFinishing());
         assertEquals(2, album.list().length);
+
+        pad = signaturePad();
+        stroke(pad.findViewById(R.id.signature_pad));
+        pad.findViewById(R.id.SaveImage).performClick();
+        stroke(pad.findViewById(R.id.signature_pad));
+        pad.onBackPressed();
+        assertFalse(pad.isFinishing());
     }
 
     private static Activity signaturePad() throws Exception {
