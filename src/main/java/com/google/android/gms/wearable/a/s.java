@@ -7,13 +7,13 @@ import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 public final class s extends AbstractSafeParcelable {
-    private final byte b;
+    private final byte attributeId;
     /**
-     * Not final, unlike b and c, though the code here sets it only in the constructor.
+     * Not final, unlike the other two fields, though the code here sets it only in the constructor.
      */
-    private byte a;
+    private byte entityId;
     public final static Parcelable.Creator<s> CREATOR;
-    private final String c;
+    private final String value;
 
     static {
         CREATOR = new t();
@@ -24,9 +24,9 @@ public final class s extends AbstractSafeParcelable {
      */
     public s(byte entityId, byte attributeId, String value) {
         super();
-        this.a = entityId;
-        this.b = attributeId;
-        this.c = value;
+        this.entityId = entityId;
+        this.attributeId = attributeId;
+        this.value = value;
     }
 
     @Override
@@ -39,17 +39,17 @@ public final class s extends AbstractSafeParcelable {
                 }
 
                 s update = (s) other;
-                if(this.a != update.a) {
+                if(this.entityId != update.entityId) {
                     return false;
                 }
 
-                if(this.b != update.b) {
+                if(this.attributeId != update.attributeId) {
                     return false;
                 }
 
                 // Two instances are equal only when the class, both bytes and the string all
                 // match.
-                if(this.c.equals(update.c)) {
+                if(this.value.equals(update.value)) {
                     return true;
                 }
             }
@@ -62,16 +62,13 @@ public final class s extends AbstractSafeParcelable {
 
     @Override
     public final int hashCode() {
-        // Bytes are signed, so -1 adds -1. Example: a=1, b=2, c="A" (hash 65) gives
+        // Bytes are signed, so -1 adds -1. Example: ids 1 and 2 with value "A" (hash 65) gives
         // ((1+31)*31+2)*31+65 = 30879.
-        return ((this.a + 31) * 31 + this.b) * 31 + this.c.hashCode();
+        return ((this.entityId + 31) * 31 + this.attributeId) * 31 + this.value.hashCode();
     }
 
     @Override
     public final String toString() {
-        byte entityId = this.a;
-        byte attributeId = this.b;
-        String value = this.c;
         // The capacity is only a starting size, and StringBuilder grows past it. String.valueOf
         // counts a null value as the four characters of "null".
         return new StringBuilder(String.valueOf(value).length() + 73).append("AmsEntityUpdateParcelable{, mEntityId=").append(entityId).append(", mAttributeId=").append(attributeId).append(", mValue=\'").append(value).append('\'').append('}').toString();
@@ -82,10 +79,10 @@ public final class s extends AbstractSafeParcelable {
         // The incoming flag is overwritten here and never read. The value from this first call is
         // passed to the last call, which comes after all field writes.
         flag = SafeParcelWriter.beginObjectHeader(parcel);
-        SafeParcelWriter.writeByte(parcel, 2, this.a);
-        SafeParcelWriter.writeByte(parcel, 3, this.b);
+        SafeParcelWriter.writeByte(parcel, 2, this.entityId);
+        SafeParcelWriter.writeByte(parcel, 3, this.attributeId);
         // Ids 2, 3 and 4 must stay in step with the cases read in t.createFromParcel.
-        SafeParcelWriter.writeString(parcel, 4, this.c, false);
+        SafeParcelWriter.writeString(parcel, 4, this.value, false);
         SafeParcelWriter.finishObjectHeader(parcel, flag);
     }
 }
