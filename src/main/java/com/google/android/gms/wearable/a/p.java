@@ -8,33 +8,33 @@ import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 public final class p extends AbstractSafeParcelable {
     public final static Parcelable.Creator<p> CREATOR;
-    private final String a;
-    private final String b;
-    private final int c;
-    private final boolean d;
+    private final String stringField2;
+    private final String stringField3;
+    private final int intField4;
+    private final boolean boolField5;
 
     static {
         CREATOR = new q();
     }
 
     /**
-     * Field ids used by writeToParcel and q: 2 = a, 3 = b, 4 = c, 5 = d.
+     * Each field is written under the id in its name, which q reads back.
      */
-    public p(String a, String b, int c, boolean d) {
+    public p(String stringField2, String stringField3, int intField4, boolean boolField5) {
         super();
-        this.a = a;
-        this.b = b;
-        this.c = c;
-        this.d = d;
+        this.stringField2 = stringField2;
+        this.stringField3 = stringField3;
+        this.intField4 = intField4;
+        this.boolField5 = boolField5;
     }
 
     @Override
     public final void writeToParcel(Parcel parcel, int flag) {
         flag = SafeParcelWriter.beginObjectHeader(parcel);
-        SafeParcelWriter.writeString(parcel, 2, this.a, false);
-        SafeParcelWriter.writeString(parcel, 3, this.b, false);
-        SafeParcelWriter.writeInt(parcel, 4, this.c);
-        SafeParcelWriter.writeBoolean(parcel, 5, this.d);
+        SafeParcelWriter.writeString(parcel, 2, this.stringField2, false);
+        SafeParcelWriter.writeString(parcel, 3, this.stringField3, false);
+        SafeParcelWriter.writeInt(parcel, 4, this.intField4);
+        SafeParcelWriter.writeBoolean(parcel, 5, this.boolField5);
         SafeParcelWriter.finishObjectHeader(parcel, flag);
     }
 }

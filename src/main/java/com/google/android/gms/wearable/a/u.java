@@ -8,58 +8,59 @@ import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 public final class u extends AbstractSafeParcelable {
     public final static Parcelable.Creator<u> CREATOR;
-    private final int a;
-    private final String b;
-    private final String c;
-    private final String d;
-    private final String e;
-    private final String f;
-    private final String g;
-    private final byte h;
-    private final byte i;
-    private final byte j;
-    private final byte k;
-    private final String l;
+    private final int intField2;
+    private final String stringField3;
+    private final String stringField4;
+    private final String stringField5;
+    private final String stringField6;
+    private final String stringField7;
+    private final String stringField8;
+    private final byte byteField9;
+    private final byte byteField10;
+    private final byte byteField11;
+    private final byte byteField12;
+    private final String stringField13;
 
     static {
         CREATOR = new v();
     }
 
     /**
-     * Field ids used by writeToParcel and v: 2 to 13, in the order of the arguments.
+     * Each field is written under the id in its name, which v reads back.
      */
-    public u(int a, String b, String c, String d, String e, String f, String g,
-             byte h, byte i, byte j, byte k, String l) {
+    public u(int intField2, String stringField3, String stringField4, String stringField5,
+             String stringField6, String stringField7, String stringField8, byte byteField9,
+             byte byteField10, byte byteField11, byte byteField12, String stringField13) {
         super();
-        this.a = a;
-        this.b = b;
-        this.c = c;
-        this.d = d;
-        this.e = e;
-        this.f = f;
-        this.g = g;
-        this.h = h;
-        this.i = i;
-        this.j = j;
-        this.k = k;
-        this.l = l;
+        this.intField2 = intField2;
+        this.stringField3 = stringField3;
+        this.stringField4 = stringField4;
+        this.stringField5 = stringField5;
+        this.stringField6 = stringField6;
+        this.stringField7 = stringField7;
+        this.stringField8 = stringField8;
+        this.byteField9 = byteField9;
+        this.byteField10 = byteField10;
+        this.byteField11 = byteField11;
+        this.byteField12 = byteField12;
+        this.stringField13 = stringField13;
     }
 
     @Override
     public final void writeToParcel(Parcel parcel, int flag) {
         flag = SafeParcelWriter.beginObjectHeader(parcel);
-        SafeParcelWriter.writeInt(parcel, 2, this.a);
-        SafeParcelWriter.writeString(parcel, 3, this.b, false);
-        SafeParcelWriter.writeString(parcel, 4, this.c, false);
-        SafeParcelWriter.writeString(parcel, 5, this.d, false);
-        SafeParcelWriter.writeString(parcel, 6, this.e, false);
-        SafeParcelWriter.writeString(parcel, 7, this.f, false);
-        SafeParcelWriter.writeString(parcel, 8, this.g, false);
-        SafeParcelWriter.writeByte(parcel, 9, this.h);
-        SafeParcelWriter.writeByte(parcel, 10, this.i);
-        SafeParcelWriter.writeByte(parcel, 11, this.j);
-        SafeParcelWriter.writeByte(parcel, 12, this.k);
-        SafeParcelWriter.writeString(parcel, 13, this.l, false);
+        SafeParcelWriter.writeInt(parcel, 2, this.intField2);
+        SafeParcelWriter.writeString(parcel, 3, this.stringField3, false);
+        SafeParcelWriter.writeString(parcel, 4, this.stringField4, false);
+        SafeParcelWriter.writeString(parcel, 5, this.stringField5, false);
+        SafeParcelWriter.writeString(parcel, 6, this.stringField6, false);
+        SafeParcelWriter.writeString(parcel, 7, this.stringField7, false);
+        SafeParcelWriter.writeString(parcel, 8, this.stringField8, false);
+        SafeParcelWriter.writeByte(parcel, 9, this.byteField9);
+        SafeParcelWriter.writeByte(parcel, 10, this.byteField10);
+        SafeParcelWriter.writeByte(parcel, 11, this.byteField11);
+        SafeParcelWriter.writeByte(parcel, 12, this.byteField12);
+        SafeParcelWriter.writeString(parcel, 13, this.stringField13, false);
         SafeParcelWriter.finishObjectHeader(parcel, flag);
     }
 }
