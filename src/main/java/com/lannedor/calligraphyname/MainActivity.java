@@ -207,7 +207,7 @@ public class MainActivity extends AppCompatActivity
 
         // Runtime permissions exist only from API 23. Below that the permission is granted at
         // install, so the session starts at once.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Marshmallow+
             if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 
@@ -250,11 +250,10 @@ public class MainActivity extends AppCompatActivity
      * state, such as CONNECTING, or a device without either type, gives false.
      */
     public final boolean isNetworkAvailable() {
-        Context context = this.getBaseContext();
         ConnectivityManager connectivity = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         // Either network type may be missing on the device
-        NetworkInfo mobileInfo = connectivity.getNetworkInfo(0);
-        NetworkInfo wifiInfo = connectivity.getNetworkInfo(1);
+        NetworkInfo mobileInfo = connectivity.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        NetworkInfo wifiInfo = connectivity.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         if (mobileInfo != null && mobileInfo.getState() == NetworkInfo.State.CONNECTED) {
             return true;
         } else if (wifiInfo != null && wifiInfo.getState() == NetworkInfo.State.CONNECTED) {
