@@ -468,7 +468,7 @@ public class FullScreenCalligraphyActivity extends AppCompatActivity
                             )
                     .listener(new TapTargetSequence.Listener() {
                         @Override
-                        public void onSequenceCanceled(TapTarget toptargetView) {
+                        public void onSequenceCanceled(TapTarget lastTarget) {
                         }
 
                         @Override

@@ -197,9 +197,9 @@ public class SignaturePadActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_signaturepad);
 
-        ActionBar toolbar = getSupportActionBar();
-        toolbar.setTitle("Signature Pad");
-        toolbar.setDisplayHomeAsUpEnabled(true);
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setTitle("Signature Pad");
+        actionBar.setDisplayHomeAsUpEnabled(true);
 
         userPrefs = new PrefsManager(this);
 
